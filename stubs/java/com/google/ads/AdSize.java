@@ -1,0 +1,17 @@
+package com.google.ads;
+
+/*
+ * Stand-in for the AdMob SDK (com.google.ads), written for this project from how its code calls it: no GPU, no real ads: it shows no ad and calls no server.
+ */
+
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	private final int mWidth, mHeight;
+
+	private AdSize(final int pWidth, final int pHeight) {
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+}

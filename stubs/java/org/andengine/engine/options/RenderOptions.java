@@ -1,0 +1,14 @@
+package org.andengine.engine.options;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public class RenderOptions {
+
+	private boolean mDithering;
+
+	public void setDithering(final boolean pDithering) {
+		mDithering = pDithering;
+	}
+}

@@ -1,0 +1,11 @@
+package org.andengine.engine.options.resolutionpolicy;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public class RatioResolutionPolicy implements IResolutionPolicy {
+
+	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
+	}
+}

@@ -1,0 +1,8 @@
+package org.andengine.entity.scene.background;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public interface IBackground {
+}

@@ -1,0 +1,12 @@
+package org.andengine.input.touch.detector;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public class SurfaceScrollDetector extends ScrollDetector {
+
+	public SurfaceScrollDetector(final IScrollDetectorListener pListener) {
+		super(pListener);
+	}
+}

@@ -1,0 +1,9 @@
+package org.andengine.opengl.texture.bitmap;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public enum BitmapTextureFormat {
+	RGBA_8888
+}

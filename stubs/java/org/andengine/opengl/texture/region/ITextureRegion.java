@@ -1,0 +1,12 @@
+package org.andengine.opengl.texture.region;
+
+/*
+ * Stand-in for the AndEngine GLES2 engine (org.andengine), written for this project from how its code calls it: no GPU, no real rendering or audio.
+ */
+
+public interface ITextureRegion {
+
+	float getWidth();
+
+	float getHeight();
+}
