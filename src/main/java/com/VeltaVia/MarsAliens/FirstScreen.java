@@ -86,6 +86,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 	private SceneManager mObjSceneManager;
 	private Vibrator mObjVibrator;
 	private ScoreController mObjScoreController;
+	private LevelChooserScene mLevelChooserScene;
 	private Handler mObjHandler;
 	boolean mFlagStageLoaded = false;
 
@@ -629,9 +630,9 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 	public void startGame(final int pLevelNum) {
 
 		mTXTLoadingMsg.setVisible(false);
-		// Stage 1 is set up whatever level number is passed.
-		mObjSceneManager.setStage1Scene(1);
+		mObjSceneManager.setStage1Scene(pLevelNum);
 		mFlagLoading = false;
+		mFlagLevelChoiceDisplayed = false;
 		LevelChooserScene.mFlagLevelLoading = false;
 		// From here on, losing window focus unloads everything instead of just the music.
 		mFlagStageLoaded = true;
@@ -818,11 +819,10 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 	// ===========================================================
 	// Methods
 	// ===========================================================
-	// Pulses the button up and back down, then starts loading the game.
+	// Pulses the button up and back down, then slides in the level chooser.
 	public void buttonAnimation(final Sprite pButton, final Sprite pButtonBg) {
 		new Thread(new Runnable() {
 			public void run() {
-				mFlagLevelChoiceDisplayed = true;
 
 				float i = 1;
 				try {
@@ -838,8 +838,11 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 					// Applies the z-index given to mTXTLoadingMsg before it is made visible.
 					scene.sortChildren();
 					mSprtBtnPlay.setVisible(false);
-					// The play button always loads level 1.
-					loadResources(1);
+					// The chooser's buttons load their level through loadResources.
+					mLevelChooserScene = new LevelChooserScene(FirstScreen.this, mObjHandler, mFont, mObjScoreController);
+					mEngine.getCamera().setHUD(mLevelChooserScene);
+					mFlagLevelChoiceDisplayed = true;
+					mLevelChooserScene.slideInLevelChooserScene();
 				} catch (final InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -855,8 +858,10 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 		// Loading only starts when no load is flagged as running, so repeated taps don't spawn
 		// extra loader threads.
-		if (mFlagLoading == false)
+		if (mFlagLoading == false) {
+			mFlagLoading = true;
 			new Thread(new Load(pLevelNum)).start();
+		}
 	}
 
 	/**
@@ -966,7 +971,8 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 	/**
 	 * Score and stage timer are reset on every back press. With a stage shown as a child scene,
-	 * back returns to the menu; on the menu it toggles the exit dialog.
+	 * back returns to the menu; with the level chooser shown it closes it; on the menu it toggles
+	 * the exit dialog.
 	 */
 	public void onBackPressed() {
 
@@ -993,6 +999,11 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 				mFlagStageLoaded = false;
 				setSettingsButtons();
 
+			} else if (mFlagLevelChoiceDisplayed) {
+				mLevelChooserScene.slideOutLevelChooserScene();
+				mEngine.getCamera().setHUD(null);
+				mFlagLevelChoiceDisplayed = false;
+				mSprtBtnPlay.setVisible(true);
 			} else if (mFlagAlertMenuDisplayed) {
 				dismissAlertMenu();
 			} else {

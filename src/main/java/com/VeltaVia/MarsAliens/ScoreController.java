@@ -104,6 +104,7 @@ public class ScoreController {
 	}
 	
 	public void resetPlayerScore() {
+		playerLevelScore = 0;
 	}
 	
 	//to save the score

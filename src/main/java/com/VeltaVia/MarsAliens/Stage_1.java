@@ -686,7 +686,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.attachChild(mTXTScore);
 		mUIScene.attachChild(mTXTNumOfKills);
 
-		mObjScoreController.saveScores("STAGE1_BEST_SCORE");
+		mObjScoreController.saveScores("STAGE" + mLevel + "_BEST_SCORE");
 		mUIScene.sortChildren();
 	}
 
@@ -783,7 +783,13 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mTXTNumOfKills.setScale(1.8f);
 		mTXTNumOfKills.setZIndex(10);
 
-		mObjScoreController.saveLevelScores(bonusScores, "STAGE1_BEST_SCORE");
+		mObjScoreController.saveLevelScores(bonusScores, "STAGE" + mLevel + "_BEST_SCORE");
+
+		// The level chooser unlocks the levels up to one past the highest cleared.
+		if (mLevel > LevelChooserScene.mPrefsLevelsCleared.getInt("LEVELS_CLEARED", 0)) {
+			LevelChooserScene.mPrefsLevelsClearedEditor.putInt("LEVELS_CLEARED", mLevel);
+			LevelChooserScene.mPrefsLevelsClearedEditor.commit();
+		}
 
 		mTXTSurvived.setPosition(
 				mSprtGameOverTable.getX() + mSprtGameOverTable.getWidth() / 2

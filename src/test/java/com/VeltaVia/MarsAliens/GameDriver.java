@@ -8,20 +8,43 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.andengine.engine.Engine;
+import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
-/** Drives the game as a user does: activities, touches through the engine, time, waits. */
-public class GameDriver {
+/**
+ * Drives the game as a user does: activities, touches through the engine, time, waits. Robolectric
+ * keeps the game's static fields between tests, so each test starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameDriver {
+
+	@Before
+	public void resetStatics() {
+		Globals.CAMERA_WIDTH = 800;
+		Globals.CAMERA_HEIGHT = 480;
+		Globals.mFlagMusicOnOff = true;
+		Globals.mFlagSoundsOnOff = true;
+		Globals.mFlagVibrationOnOff = true;
+		ResourceManager.mSoundBackMusic = null;
+		LevelChooserScene.mFlagLevelLoading = false;
+		Stage_1.mTimerCountDown = null;
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
+	}
 
 	/** Starts SplashScreen, lets its 2 s pass and returns the intent it starts. */
 	public static Intent launchSplash() throws Exception {
@@ -36,7 +59,10 @@ public class GameDriver {
 
 	/** Builds FirstScreen and waits until its worker thread has loaded the menu. */
 	public static FirstScreen openMenu(Intent pIntent) throws Exception {
-		final FirstScreen menu = Robolectric.buildActivity(FirstScreen.class, pIntent).setup().get();
+		return waitForMenu(Robolectric.buildActivity(FirstScreen.class, pIntent).setup().get());
+	}
+
+	public static FirstScreen waitForMenu(final FirstScreen menu) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ResourceManager.mSoundBackMusic != null && menu.getEngine().getScene().getChildCount() == 11
@@ -78,6 +104,16 @@ public class GameDriver {
 		}
 	}
 
+	/** Plays on, letting game time pass, until the condition holds. */
+	public static void playUntil(Callable<Boolean> pCondition) throws Exception {
+		final long deadline = System.currentTimeMillis() + 30000;
+		while (!pCondition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			idle(200);
+			Thread.sleep(5);
+		}
+	}
+
 	/** The visible sprites and texts under an entity, depth first. */
 	public static List<Entity> shown(Entity pEntity) {
 		final List<Entity> shown = new ArrayList<Entity>();
@@ -111,5 +147,73 @@ public class GameDriver {
 
 	public static Scene menuScene(FirstScreen pMenu) {
 		return pMenu.getEngine().getScene();
+	}
+
+	public static HUD hud(FirstScreen pMenu) {
+		return pMenu.getEngine().getCamera().getHUD();
+	}
+
+	/** Play, then the level's button on the chooser: returns once the stage and its alien are up. */
+	public static Scene startLevel(final FirstScreen pMenu, int pLevel) throws Exception {
+		tap(pMenu.getEngine(), sprite(menuScene(pMenu), "btn_play.png"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hud(pMenu) instanceof LevelChooserScene && hud(pMenu).getX() <= 0;
+			}
+		});
+		tap(pMenu.getEngine(), sprite(hud(pMenu), "btns_levels/" + pLevel + ".png"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hud(pMenu) instanceof UIScene && menuScene(pMenu).hasChildScene() && alien(pMenu) != null;
+			}
+		});
+		idle(40);
+		return menuScene(pMenu).getChildScene();
+	}
+
+	/** A field of the game's own objects that no accessor shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object pObject, String pName) throws Exception {
+		final Field field = pObject.getClass().getDeclaredField(pName);
+		field.setAccessible(true);
+		return (T) field.get(pObject);
+	}
+
+	public static Stage_1 stage(FirstScreen pMenu) throws Exception {
+		return GameDriver.<SceneManager>field(pMenu, "mObjSceneManager").mSceneStage_1;
+	}
+
+	public static Alien alien(FirstScreen pMenu) {
+		final Scene stage = menuScene(pMenu).getChildScene();
+		for (int i = 0; stage != null && i < stage.getChildCount(); i++) {
+			if (stage.getChildByIndex(i) instanceof Alien) {
+				return (Alien) stage.getChildByIndex(i);
+			}
+		}
+		return null;
+	}
+
+	public static int count(Entity pEntity, String pAsset) {
+		int count = 0;
+		for (Entity entity : shown(pEntity)) {
+			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion().toString().endsWith(pAsset)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public static boolean showsText(Entity pEntity, String pText) {
+		return textStarting(pEntity, pText) != null;
+	}
+
+	/** The first shown text that starts with pStart, or null. */
+	public static String textStarting(Entity pEntity, String pStart) {
+		for (Entity entity : shown(pEntity)) {
+			if (entity instanceof Text && ((Text) entity).getText().toString().startsWith(pStart)) {
+				return ((Text) entity).getText().toString();
+			}
+		}
+		return null;
 	}
 }

@@ -2,15 +2,12 @@ package com.VeltaVia.MarsAliens;
 
 import org.andengine.entity.Entity;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): runs SplashScreen in its host, Robolectric, follows it into
  * FirstScreen, waits for the menu and prints what it shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShowMenu {
+public class ShowMenu extends GameDriver {
 
 	@Test
 	public void start() throws Exception {
