@@ -110,11 +110,11 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 		pSprite.setPosition(0, -500);
 	}
 
-	// Plays pSprite once where this alien stands, then parks it again.
-	private void playInPlace(final AnimatedSprite pSprite, final Runnable pOnFinished)
+	// Plays pSprite once at the given point at this alien's scale, then parks it again.
+	private void playAt(final AnimatedSprite pSprite, float pX, float pY, final Runnable pOnFinished)
 	{
 		pSprite.setScale(getScaleX());
-		pSprite.setPosition(getX(), getY());
+		pSprite.setPosition(pX, pY);
 		pSprite.setVisible(true);
 		mScene.sortChildren();
 		pSprite.animate(mTimePerFrame, false, new AnimatedSprite.IAnimationListener()
@@ -140,11 +140,11 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 			@Override
 			public void onAnimationFinished(AnimatedSprite pAnimatedSprite)
 			{
-				park(pSprite);
 				if (pOnFinished != null)
 				{
 					pOnFinished.run();
 				}
+				park(pSprite);
 			}
 		});
 	}
@@ -244,7 +244,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 	{
 		// The alien stands still while it is hit.
 		setIgnoreUpdate(true);
-		playInPlace(mSprtFireHit, new Runnable()
+		playAt(mSprtFireHit, getX(), getY(), new Runnable()
 		{
 			public void run()
 			{
@@ -259,7 +259,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 		clearEntityModifiers();
 		stopAnimation();
 		setVisible(false);
-		playInPlace(mSprtDeath, null);
+		playAt(mSprtDeath, getX(), getY(), null);
 	}
 
 	/**
@@ -270,51 +270,21 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 	public void onAttack(float pX, float pY)
 	{
 		stopAnimation();
-		park(this);
-		mSprtAttack.setScale(mScaleFactor);
-		mSprtAttack.setPosition(pX, pY);
-		mSprtAttack.setVisible(true);
-		mScene.sortChildren();
-		mSprtAttack.animate(mTimePerFrame, false,
-				new AnimatedSprite.IAnimationListener()
+		playAt(mSprtAttack, pX, pY, new Runnable()
+		{
+			public void run()
+			{
+				if (Globals.mFlagGameOver == false)
 				{
-					@Override
-					public void onAnimationStarted(
-							AnimatedSprite pAnimatedSprite,
-							int pInitialLoopCount)
-					{
-					}
-
-					@Override
-					public void onAnimationLoopFinished(
-							AnimatedSprite pAnimatedSprite,
-							int pRemainingLoopCount, int pInitialLoopCount)
-					{
-					}
-
-					@Override
-					public void onAnimationFrameChanged(
-							AnimatedSprite pAnimatedSprite,
-							int pOldFrameIndex, int pNewFrameIndex)
-					{
-					}
-
-					@Override
-					public void onAnimationFinished(
-							AnimatedSprite pAnimatedSprite)
-					{
-						if (Globals.mFlagGameOver == false)
-						{
-							mObjPlayer.attackOnPlayer(mSprtAttack.getX(),
-									mSprtAttack.getY(), getName());
-							mObjPlayer.calCulateSpeed(mTargetPoint
-									- mStartPoint, (int) mSprtAttack.getY()
-									- mStartPoint);
-						}
-						park(mSprtAttack);
-						reappear();
-					}
-				});
+					mObjPlayer.attackOnPlayer(mSprtAttack.getX(),
+							mSprtAttack.getY(), getName());
+					mObjPlayer.calCulateSpeed(mTargetPoint - mStartPoint,
+							(int) mSprtAttack.getY() - mStartPoint);
+				}
+				reappear();
+			}
+		});
+		park(this);
 	}
 
 	@Override

@@ -9,9 +9,5 @@ public interface ITextureAtlasBuilder<S, A> {
 	class TextureAtlasBuilderException extends Exception {
 
 		private static final long serialVersionUID = 1L;
-
-		public TextureAtlasBuilderException(final String pMessage) {
-			super(pMessage);
-		}
 	}
 }
