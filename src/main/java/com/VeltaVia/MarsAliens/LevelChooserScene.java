@@ -626,7 +626,8 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 	
 	public void loadLevel(int pLevelNum){
 		
-		// Only the numbers 1 to 6 reach loadResources. Any other value returns without effect.
+		// Every level the chooser offers, 1 to 11, reaches loadResources. Any other value returns
+		// without effect.
 		if(pLevelNum == 1){
 			mFirstScreenActivity.loadResources(1);
 		}else if(pLevelNum == 2){
@@ -639,6 +640,8 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 			mFirstScreenActivity.loadResources(5);
 		}else if(pLevelNum == 6){
 			mFirstScreenActivity.loadResources(6);
+		}else if(pLevelNum >= 7 && pLevelNum <= mMaxNumOfButtons){
+			mFirstScreenActivity.loadResources(pLevelNum);
 		}
 		
 	}

@@ -153,7 +153,7 @@ public abstract class GameDriver {
 		return pMenu.getEngine().getCamera().getHUD();
 	}
 
-	/** Play, then the level's button on the chooser: returns once the stage and its alien are up. */
+	/** Play, then the level's button on the chooser, scrolled to: returns once the stage and its alien are up. */
 	public static Scene startLevel(final FirstScreen pMenu, int pLevel) throws Exception {
 		tap(pMenu.getEngine(), sprite(menuScene(pMenu), "btn_play.png"));
 		waitFor(new Callable<Boolean>() {
@@ -161,7 +161,16 @@ public abstract class GameDriver {
 				return hud(pMenu) instanceof LevelChooserScene && hud(pMenu).getX() <= 0;
 			}
 		});
-		tap(pMenu.getEngine(), sprite(hud(pMenu), "btns_levels/" + pLevel + ".png"));
+		final Sprite button = sprite(hud(pMenu), "btns_levels/" + pLevel + ".png");
+		// Levels past the camera's edge come in by dragging the strip left, 100 px a drag.
+		while (button.getSceneX() + button.getWidth() > Globals.CAMERA_WIDTH) {
+			touch(pMenu.getEngine(), MotionEvent.ACTION_DOWN, 700, 250);
+			for (int x = 675; x >= 600; x -= 25) {
+				touch(pMenu.getEngine(), MotionEvent.ACTION_MOVE, x, 250);
+			}
+			touch(pMenu.getEngine(), MotionEvent.ACTION_UP, 600, 250);
+		}
+		tap(pMenu.getEngine(), button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hud(pMenu) instanceof UIScene && menuScene(pMenu).hasChildScene() && alien(pMenu) != null;

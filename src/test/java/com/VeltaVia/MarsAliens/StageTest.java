@@ -83,8 +83,9 @@ public class StageTest extends GameDriver {
 		assertNull(hud(menu));
 		assertNotNull(sprite(menuScene(menu), "btn_play.png"));
 
-		startLevel(menu, 1);
-		assertTrue(showsText(hud(menu), "Stage 1"));
+		unlockLevels(menu, 6);
+		startLevel(menu, 7);
+		assertTrue(showsText(hud(menu), "Stage 7"));
 	}
 
 	@Test
