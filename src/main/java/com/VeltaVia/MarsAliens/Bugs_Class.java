@@ -117,7 +117,13 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 		pSprite.setPosition(pX, pY);
 		pSprite.setVisible(true);
 		mScene.sortChildren();
-		pSprite.animate(mTimePerFrame, false, new AnimatedSprite.IAnimationListener()
+		playOnce(pSprite, mTimePerFrame, pOnFinished);
+	}
+
+	// Plays pSprite once, runs pOnFinished if there is one, then parks the sprite again.
+	private void playOnce(final AnimatedSprite pSprite, long pTimePerFrame, final Runnable pOnFinished)
+	{
+		pSprite.animate(pTimePerFrame, false, new AnimatedSprite.IAnimationListener()
 		{
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
@@ -315,33 +321,13 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 				(pSprite.getY() + pSprite.getHeight() / 2)
 						- mSprtBlood.getHeight() / 2);
 		mSprtBlood.setVisible(true);
-		mSprtBlood.animate(20, false, new AnimatedSprite.IAnimationListener()
+		playOnce(mSprtBlood, 20, new Runnable()
 		{
-			@Override
-			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
-					int pInitialLoopCount)
-			{
-			}
-
-			@Override
-			public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
-					int pRemainingLoopCount, int pInitialLoopCount)
-			{
-			}
-
-			@Override
-			public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
-					int pOldFrameIndex, int pNewFrameIndex)
-			{
-			}
-
-			@Override
-			public void onAnimationFinished(AnimatedSprite pAnimatedSprite)
+			public void run()
 			{
 				CrossHair.hideCrossHair();
 				mSprtBlood.clearEntityModifiers();
 				mSprtBlood.setScale(1);
-				park(mSprtBlood);
 				park(pSprite);
 				reappear();
 			}
