@@ -62,11 +62,11 @@ public abstract class GameDriver {
 		return waitForMenu(Robolectric.buildActivity(FirstScreen.class, pIntent).setup().get());
 	}
 
+	/** The scene manager is the last thing the menu's loader makes, after the buttons, their listener and the music. */
 	public static FirstScreen waitForMenu(final FirstScreen menu) throws Exception {
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ResourceManager.mSoundBackMusic != null && menu.getEngine().getScene().getChildCount() == 11
-						&& !menu.getEngine().getScene().getChildByIndex(0).isVisible();
+			public Boolean call() throws Exception {
+				return GameDriver.<SceneManager>field(menu, "mObjSceneManager") != null;
 			}
 		});
 		idle(100);
@@ -172,8 +172,8 @@ public abstract class GameDriver {
 		}
 		tap(pMenu.getEngine(), button);
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return hud(pMenu) instanceof UIScene && menuScene(pMenu).hasChildScene() && alien(pMenu) != null;
+			public Boolean call() throws Exception {
+				return hud(pMenu) instanceof UIScene && alienInPlay(pMenu);
 			}
 		});
 		idle(40);
@@ -200,6 +200,17 @@ public abstract class GameDriver {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Whether the stage's first alien is in the stage's own list. The alien shows on the stage while
+	 * its constructor still runs, but until it is in that list the stage takes every tap, even on its
+	 * buttons, as a shot.
+	 */
+	public static boolean alienInPlay(FirstScreen pMenu) throws Exception {
+		final Alien alien = alien(pMenu);
+		return alien != null && stage(pMenu) != null
+				&& GameDriver.<List<?>>field(stage(pMenu), "mObjAnimalList").contains(alien);
 	}
 
 	public static int count(Entity pEntity, String pAsset) {

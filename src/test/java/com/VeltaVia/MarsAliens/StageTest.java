@@ -21,6 +21,10 @@ import org.junit.Test;
 
 public class StageTest extends GameDriver {
 
+	/**
+	 * The stage's first tick may come while its time label is being built, and the label then
+	 * shows one second more than is left until the next tick, so the tests let a tick pass first.
+	 */
 	private static int secondsLeft(FirstScreen pMenu) {
 		return Integer.parseInt(textStarting(hud(pMenu), " : ").substring(3));
 	}
@@ -48,8 +52,8 @@ public class StageTest extends GameDriver {
 
 	private static void waitForNewStage(final FirstScreen pMenu, final HUD pOld) throws Exception {
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return hud(pMenu) instanceof UIScene && hud(pMenu) != pOld && alien(pMenu) != null;
+			public Boolean call() throws Exception {
+				return hud(pMenu) instanceof UIScene && hud(pMenu) != pOld && alienInPlay(pMenu);
 			}
 		});
 		idle(40);
@@ -102,6 +106,7 @@ public class StageTest extends GameDriver {
 		for (String control : new String[] { "score.png", "time.png", "btn_reload_bullets.png", "btn_pause.png" }) {
 			assertNotNull(control, sprite(hud, control));
 		}
+		idle(1000);
 		final int seconds = secondsLeft(menu);
 		idle(3000);
 		assertEquals(seconds - 3, secondsLeft(menu));
@@ -242,6 +247,7 @@ public class StageTest extends GameDriver {
 		startLevel(menu, 1);
 		final Engine engine = menu.getEngine();
 		final Alien alien = alien(menu);
+		idle(1000);
 		tap(engine, sprite(hud(menu), "btn_pause.png"));
 		assertFalse(ResourceManager.mSoundBackMusic.isPlaying());
 		final int seconds = secondsLeft(menu);
