@@ -171,13 +171,18 @@ public abstract class GameDriver {
 			touch(pMenu.getEngine(), MotionEvent.ACTION_UP, 600, 250);
 		}
 		tap(pMenu.getEngine(), button);
+		waitForNewStage(pMenu, null);
+		return menuScene(pMenu).getChildScene();
+	}
+
+	/** Waits until a stage other than the one under pOld is up with its alien in play. */
+	public static void waitForNewStage(final FirstScreen pMenu, final HUD pOld) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return hud(pMenu) instanceof UIScene && alienInPlay(pMenu);
+				return hud(pMenu) instanceof UIScene && hud(pMenu) != pOld && alienInPlay(pMenu);
 			}
 		});
 		idle(40);
-		return menuScene(pMenu).getChildScene();
 	}
 
 	/** A field of the game's own objects that no accessor shows. */

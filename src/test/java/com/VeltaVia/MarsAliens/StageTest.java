@@ -50,15 +50,6 @@ public class StageTest extends GameDriver {
 		};
 	}
 
-	private static void waitForNewStage(final FirstScreen pMenu, final HUD pOld) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return hud(pMenu) instanceof UIScene && hud(pMenu) != pOld && alienInPlay(pMenu);
-			}
-		});
-		idle(40);
-	}
-
 	@Test
 	public void chooserStartsUnlockedLevelsIgnoresLockedOnesScrollsAndClosesOnBack() throws Exception {
 		final FirstScreen menu = openMenu(null);
