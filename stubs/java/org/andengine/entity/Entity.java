@@ -174,6 +174,10 @@ public class Entity implements IEntity {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
+	public boolean isDisposed() {
+		return mDisposed;
+	}
+
 	public void dispose() {
 		mDisposed = true;
 	}

@@ -6,7 +6,6 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An Alien enemy with a power bar that loses power on each attack.
@@ -55,7 +54,7 @@ public class Alien extends Bugs_Class{
 		mSprtPowerGreen = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerGreen, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The bar is a child of this entity, so it moves with it.
 		mSprtPowerGreen.setSize(30, 5);
 		// Centres the 30-wide bar: x is half this entity's width minus 15.
@@ -64,7 +63,7 @@ public class Alien extends Bugs_Class{
 		mSprtPowerRed = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerRed, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The red bar starts empty at the green bar's x. It is attached after the green one, so it
 		// draws over it as it grows.
 		mSprtPowerRed.setSize(0, 5);

@@ -6,7 +6,6 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An AlienDaddu enemy with a power bar that loses power on each attack.
@@ -54,7 +53,7 @@ public class AlienDaddu extends Bugs_Class{
 		mSprtPowerGreen = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerGreen, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The bar is a child of this entity and follows it.
 		mSprtPowerGreen.setSize(30, 5);
 		// Centres the 30-wide bar over this entity: x = width / 2 - 15.
@@ -63,7 +62,7 @@ public class AlienDaddu extends Bugs_Class{
 		mSprtPowerRed = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerRed, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The red bar starts at width 0 on the green bar's x. Attached second, it covers the green
 		// from the left as damage grows.
 		mSprtPowerRed.setSize(0, 5);

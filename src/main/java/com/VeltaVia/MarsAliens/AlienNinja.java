@@ -6,7 +6,6 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An AlienNinja enemy with a power bar that loses power on each attack.
@@ -54,7 +53,7 @@ public class AlienNinja extends Bugs_Class{
 		mSprtPowerGreen = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerGreen, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The bar is attached as a child, so it moves with the alien.
 		mSprtPowerGreen.setSize(30, 5);
 		// x = half this entity's width minus 15 centres the 30-wide bar.
@@ -63,7 +62,7 @@ public class AlienNinja extends Bugs_Class{
 		mSprtPowerRed = new Sprite(0, 
 				0, 
 				ResourceManager.mTRPowerRed, 
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		// The red overlay starts empty at the green bar's x. Being attached later, it draws on
 		// top.
 		mSprtPowerRed.setSize(0, 5);

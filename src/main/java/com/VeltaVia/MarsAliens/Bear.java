@@ -10,7 +10,6 @@ import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * One bear enemy built from three sprites: a running sprite that approaches, an attack sprite that
@@ -80,16 +79,16 @@ public class Bear implements Bugs_Interface
 		mDelayInReappear = pDelayInReappear;
 
 		mSprtBearRunFront = new AnimatedSprite(400, 0, mTRBearRunFront,
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		mSprtBearRunFront.setZIndex(2);
 
 		mSprtBearAttack = new AnimatedSprite(400, 300, mTRBearAttack,
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		mSprtBearAttack.setVisible(false);
 		mSprtBearAttack.setZIndex(2);
 
 		mSprtBearBlood = new AnimatedSprite(0, 0, mTRBearBlood,
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		mSprtBearBlood.setVisible(false);
 		mSprtBearBlood.setZIndex(4);
 
@@ -254,12 +253,13 @@ public class Bear implements Bugs_Interface
 	}
 
 	/**
-	 * Starts an approach from lane index_arrBearPositions. The sprite grows from 0.3 to full scale
-	 * while its alpha rises from 0.2, so it seems to come closer.
+	 * Starts an approach from a lane chosen by getXPositions. The sprite grows from 0.3 to full
+	 * scale while its alpha rises from 0.2, so it seems to come closer.
 	 */
 	@Override
 	public void Run()
 	{
+		index_arrBearPositions = getXPositions(arrBearTargetPositions);
 		float xStart = 0, yStart = 0, xEnd = 0, yEnd = 0;
 		if (mInCenterScene)
 		{
@@ -384,7 +384,7 @@ public class Bear implements Bugs_Interface
 	@Override
 	public void killAndReappear()
 	{
-		AnimatedSprite pAnimatedSprite = null;
+		AnimatedSprite pAnimatedSprite = mSprtBearRunFront;
 		pAnimatedSprite.clearEntityModifiers();
 		pAnimatedSprite.stopAnimation();
 		mObjPlayer.calCulateSpeed(mBearTargetPoint - mBearStartPoint,

@@ -5,7 +5,6 @@ import android.os.Handler;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An alien with a power bar. It starts at 100 power and loses 25 per hit, so four hits kill it.
@@ -36,13 +35,13 @@ public class Boss_Alien extends Alien
 		// The green bar is 30x5 and centred over the alien; the red bar lies on top of it,
 		// starting at width 0.
 		mSprtPowerGreen = new Sprite(0, 0,
-				ResourceManager.mTRPowerGreen, new VertexBufferObjectManager());
+				ResourceManager.mTRPowerGreen, ResourceManager.mVertexBufferObjectManager);
 		mSprtPowerGreen.setSize(30, 5);
 		mSprtPowerGreen.setX(super.getWidth() / 2 - mSprtPowerGreen.getWidth()
 				/ 2);
 
 		mSprtPowerRed = new Sprite(0, 0, ResourceManager.mTRPowerRed,
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		mSprtPowerRed.setSize(0, 5);
 		mSprtPowerRed.setX(mSprtPowerGreen.getX());
 

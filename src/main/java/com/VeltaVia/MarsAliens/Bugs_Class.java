@@ -9,7 +9,6 @@ import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * The base of the aliens. It is the alien itself, an AnimatedSprite on the run region, so whatever
@@ -61,7 +60,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 			ITiledTextureRegion pTRDeath, ITiledTextureRegion pTRAttack,
 			String pAnimalName, float pScaleFactor)
 	{
-		super(0, -500, pTRRun, new VertexBufferObjectManager());
+		super(0, -500, pTRRun, ResourceManager.mVertexBufferObjectManager);
 		mScene = pScene;
 		mObjPlayer = pPlayer;
 		mObjScoreController = pObjScoreController;
@@ -97,7 +96,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 	private AnimatedSprite parkedSprite(ITiledTextureRegion pRegion, int pZIndex)
 	{
 		AnimatedSprite sprite = new AnimatedSprite(0, -500, pRegion,
-				new VertexBufferObjectManager());
+				ResourceManager.mVertexBufferObjectManager);
 		sprite.setVisible(false);
 		sprite.setZIndex(pZIndex);
 		mScene.attachChild(sprite);

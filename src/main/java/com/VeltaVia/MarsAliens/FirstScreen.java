@@ -216,6 +216,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 	 */
 	protected void onCreateResources() {
 
+		ResourceManager.mVertexBufferObjectManager = getVertexBufferObjectManager();
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
 		mTALogo = new BuildableBitmapTextureAtlas(getTextureManager(), 256, 256);
@@ -434,7 +435,8 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 		setSettingsButtons();
 		
 		// Music starts here on first launch. onWindowFocusChanged therefore skips its first play.
-		if(Globals.mFlagMusicOnOff == true){
+		// A focus loss before this point has released the music; the next focus gain makes it again.
+		if(Globals.mFlagMusicOnOff == true && ResourceManager.mSoundBackMusic != null){
 			ResourceManager.mSoundBackMusic.play();
 		}
 
@@ -926,6 +928,8 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 		mHudPopup.detachChild(mSprtBtnYes);
 		mHudPopup.detachChild(mSprtBtnNo);
 		mHudPopup.detachChild(mTXTAlert);
+		scene.unregisterTouchArea(mSprtBtnYes);
+		scene.unregisterTouchArea(mSprtBtnNo);
 
 		mSprtBtnYes.dispose();
 		mSprtBtnNo.dispose();
@@ -1027,8 +1031,9 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 		if (hasWindowFocus == true) {
 			// While a stage is loaded, focus loss has already finished the activity through
-			// unloadResources, so music is rebuilt only for the menu.
-			if (mFlagStageLoaded == false) {
+			// unloadResources, so music is rebuilt for the menu, or for a stage that loaded while
+			// focus was away.
+			if (mFlagStageLoaded == false || ResourceManager.mSoundBackMusic == null) {
 				try {
 					ResourceManager.mSoundBackMusic = MusicFactory.createMusicFromAsset(this.getMusicManager(), this, "game_bg_sound.mp3");
 
@@ -1039,6 +1044,8 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 								ResourceManager.mSoundBackMusic.play();
 							else
 								mFlagStartBackMusic = true;
+						}else{
+							mFlagStartBackMusic = true;
 						}
 					}
 				} catch (IOException e) {

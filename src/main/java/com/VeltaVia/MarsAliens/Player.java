@@ -12,7 +12,6 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Tracks hits taken, kills, shots and per-kill speeds, and draws the four-heart power row and the
@@ -45,16 +44,16 @@ public class Player{
 		mHandler = pHandler;
 		
 		//Heart Sprites
-		mSprtHeart1 = new Sprite(0, 0, mTRHeartGreen, new VertexBufferObjectManager());
-		mSprtHeart2 = new Sprite(0, 0, mTRHeartGreen, new VertexBufferObjectManager());
-		mSprtHeart3 = new Sprite(0, 0, mTRHeartGreen, new VertexBufferObjectManager());
-		mSprtHeart4 = new Sprite(0, 0, mTRHeartGreen, new VertexBufferObjectManager());
+		mSprtHeart1 = new Sprite(0, 0, mTRHeartGreen, ResourceManager.mVertexBufferObjectManager);
+		mSprtHeart2 = new Sprite(0, 0, mTRHeartGreen, ResourceManager.mVertexBufferObjectManager);
+		mSprtHeart3 = new Sprite(0, 0, mTRHeartGreen, ResourceManager.mVertexBufferObjectManager);
+		mSprtHeart4 = new Sprite(0, 0, mTRHeartGreen, ResourceManager.mVertexBufferObjectManager);
 		
 		//Initialize the ArrayList
 		mArrSpeedsToKillAnimals = new ArrayList<Float>();
 		
 		//Blood sprite 
-		mSprtPlayerBlood = new AnimatedSprite(0, 0, mTRPlayerBlood, new VertexBufferObjectManager());
+		mSprtPlayerBlood = new AnimatedSprite(0, 0, mTRPlayerBlood, ResourceManager.mVertexBufferObjectManager);
 		// Hidden until the first attack. The high z-index keeps it above other children once the
 		// scene is sorted.
 		mSprtPlayerBlood.setVisible(false);
@@ -101,7 +100,7 @@ public class Player{
 	public void swapHearts(Sprite pSprite, TextureRegion pHeartTextureRegion){
 		// The replacement copies the old heart's position and the fixed 35x30 size. It is not
 		// stored in a field, so only the scene holds it.
-		Sprite mSprtNewHeart = new Sprite(pSprite.getX(), pSprite.getY(), pHeartTextureRegion, new VertexBufferObjectManager());
+		Sprite mSprtNewHeart = new Sprite(pSprite.getX(), pSprite.getY(), pHeartTextureRegion, ResourceManager.mVertexBufferObjectManager);
 		//set size
 		mSprtNewHeart.setSize(35, 30);
 		//attach the new heart object by detaching the old one

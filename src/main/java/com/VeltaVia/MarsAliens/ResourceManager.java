@@ -7,6 +7,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Static holder for the fonts, textures, sounds and music shared across screens. Nothing here
@@ -69,4 +70,7 @@ public class ResourceManager {
 	
 	public static BitmapTextureAtlas mBGAlienSceneTextureAtlas;  
 	public static ITextureRegion mTRBGAlien;
+
+	// The engine's buffer manager, which frees and reloads the sprites' buffers with the engine.
+	public static VertexBufferObjectManager mVertexBufferObjectManager;
 }

@@ -10,7 +10,6 @@ import org.andengine.entity.text.Text;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.texture.region.TextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Shows the running level score on the HUD and saves per-stage bests, a cumulative total and an
@@ -61,14 +60,14 @@ public class ScoreController {
 		textPosY = 35;
 		playerLevelScore = 0;
 		
-		mSprtScoreText = new Sprite(textPosX, textPosY, mTRScoreText, new VertexBufferObjectManager());
+		mSprtScoreText = new Sprite(textPosX, textPosY, mTRScoreText, mObjFirstScreen.getVertexBufferObjectManager());
 		mSprtScoreText.setSize(100, 35);
 		scene.attachChild(mSprtScoreText);
 		
 		// Placed right of the label sprite, at x 103 and y 43. Capacity is the length of " :
 		// XXXXXXXX", 11 characters, which is " : " plus eight digits.
 		scoreText = new Text(mSprtScoreText.getX()+mSprtScoreText.getWidth(), mSprtScoreText.getY() + 8, 
-					scoreFont, " : " + playerLevelScore, (" : XXXXXXXX").length(), new VertexBufferObjectManager());
+					scoreFont, " : " + playerLevelScore, (" : XXXXXXXX").length(), mObjFirstScreen.getVertexBufferObjectManager());
 		scoreText.setScale(1.5f);
 		scoreText.setZIndex(1);
 		scene.attachChild(scoreText);

@@ -17,7 +17,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.util.FPSLogger;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * One playable stage. It builds the scene and HUD, counts down the stage time and spawns aliens.
@@ -100,8 +99,9 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		Globals.mFlagLeftSceneVisible = false;
 		Globals.mFlagGameOver = false;
 
-		// Start the background music if it is enabled and not already playing
-		if (Globals.mFlagMusicOnOff) {
+		// Start the background music if it is enabled and not already playing. A focus loss while
+		// the stage loaded has released it; the next focus gain makes it again.
+		if (Globals.mFlagMusicOnOff && ResourceManager.mSoundBackMusic != null) {
 			// Checked first so that music already playing keeps going.
 			if (!ResourceManager.mSoundBackMusic.isPlaying())
 				ResourceManager.mSoundBackMusic.play();
@@ -238,8 +238,8 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 			mObjAnimalList = new ArrayList<Bugs_Interface>();
 			mEngine.getCamera().setHUD(mUIScene);
 
-			// add one alien per level, 5 seconds apart
-			for (int i = 1; i <= mLevel; i++) {
+			// add one alien per level, 5 seconds apart, until the stage ends or is left
+			for (int i = 1; i <= mLevel && !mFlagGameOver && !mainScene.isDisposed(); i++) {
 				mObjAnimalList.add(new Alien(mainScene, mObjPlayer,
 						mObjScoreController, mObjHandler,
 						mTimePerFrameOfLion, mTimeToCompletePathOfLion, true,
@@ -270,13 +270,13 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// ----------------------------------------------
 		mSprtBGAlien = new Sprite(0, 0, ResourceManager.mTRBGAlien,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBGAlien.setSize(Globals.CAMERA_WIDTH, Globals.CAMERA_HEIGHT);
 
 		// ----------------------------------------------
 		mSprtReloadBullets = new Sprite(740, Globals.CAMERA_HEIGHT - 70,
 				ResourceManager.mTRReloadBullets,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtReloadBullets.setSize(80, 80);
 		mSprtReloadBullets.setPosition(Globals.CAMERA_WIDTH
 				- mSprtReloadBullets.getWidth() - 5, Globals.CAMERA_HEIGHT
@@ -287,7 +287,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// ----------------------------------------------
 		CrossHair.mSprtCrossHair = new Sprite(0, 0,
-				ResourceManager.mTRCrossHair, new VertexBufferObjectManager());
+				ResourceManager.mTRCrossHair, mFirstScreenActivity.getVertexBufferObjectManager());
 		CrossHair.mSprtCrossHair.setPosition(
 				Globals.CAMERA_WIDTH / 2
 						- CrossHair.mSprtCrossHair.getWidth() / 2,
@@ -298,7 +298,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// ----------------------------------------------
 		mSprtBtnMenuShow = new Sprite(0, 0, ResourceManager.mTRBtnMenuShow,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMenuShow.setSize(70, 75);
 		mSprtBtnMenuShow.setPosition(5, Globals.CAMERA_HEIGHT
 				- mSprtBtnMenuShow.getHeight() - 15);
@@ -306,7 +306,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// ----------------------------------------------
 		mSprtTime = new Sprite(0, 0, ResourceManager.mTRTime,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtTime.setSize(100, 35);
 		mSprtTime.setPosition(Globals.CAMERA_WIDTH - mSprtTime.getWidth() - 40,
 				5);
@@ -316,13 +316,13 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mTXTTime = new Text(mSprtTime.getX() + mSprtTime.getWidth(),
 				mSprtTime.getY() + 8, ResourceManager.mScoreFont,
 				" : " + numOfSeconds, " : XXX".length(),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTTime.setScale(1.3f);
 
 		// ----------------------------------------------
 		// To Display Stage Number
 		mTXTStage = new Text(0, 0, ResourceManager.mScoreFont, "Stage " + mLevel,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTStage.setAlpha(0.5f);
 		mTXTStage.setPosition(15, 65);
 		mTXTStage.setZIndex(1);
@@ -393,7 +393,8 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			mObjPlayer.setMissedFires();
+			if (!mFlagGameOver && !mFlagGamePaused)
+				mObjPlayer.setMissedFires();
 
 			gunFire(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(), true);
 		} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
@@ -597,14 +598,14 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	// ------------------------- GAME OVER MENU------------------------------
 	public void gameOverPopUpMenu() {
 
-		if (ResourceManager.mSoundBackMusic.isPlaying())
+		if (ResourceManager.mSoundBackMusic != null && ResourceManager.mSoundBackMusic.isPlaying())
 			ResourceManager.mSoundBackMusic.pause();
 		mTimerCountDown.cancel();
 		mObjGun.stopSounds();
 		mObjPlayer.stopSound();
 		mSprtGameOverTable = new Sprite(0, 0,
 				ResourceManager.mTRPopUpGameOver,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtGameOverTable.setSize(500, 335);
 		mSprtGameOverTable.setPosition(Globals.CAMERA_WIDTH / 2
 				- mSprtGameOverTable.getWidth() / 2, Globals.CAMERA_HEIGHT / 2
@@ -612,7 +613,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtGameOverTable.setZIndex(10);
 
 		mSprtGameOver = new Sprite(0, 0, ResourceManager.mTRGameOver,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtGameOver.setSize(250, 60);
 		mSprtGameOver.setPosition(mSprtGameOverTable.getX()
 				+ mSprtGameOverTable.getWidth() / 2 - mSprtGameOver.getWidth()
@@ -620,14 +621,14 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtGameOver.setZIndex(10);
 
 		mSprtBtnBackBg = new Sprite(0, 0, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBackBg.setSize(100, 100);
 		mSprtBtnBackBg.setPosition(mSprtGameOverTable.getX() + 95,
 				mSprtGameOverTable.getY() + 205);
 		mSprtBtnBackBg.setZIndex(10);
 
 		mSprtBtnReplayBg = new Sprite(0, 0, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplayBg.setSize(100, 100);
 		mSprtBtnReplayBg.setPosition(mSprtBtnBackBg.getX()
 				+ mSprtBtnBackBg.getWidth() + 100,
@@ -635,7 +636,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnReplayBg.setZIndex(10);
 
 		mSprtBtnBack = new Sprite(0, 0, ResourceManager.mTRBtnBack,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBack.setSize(70, 70);
 		mSprtBtnBack.setPosition(mSprtBtnBackBg.getX()
 				+ mSprtBtnBackBg.getWidth() / 2 - mSprtBtnBack.getWidth() / 2,
@@ -645,7 +646,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.registerTouchArea(mSprtBtnBack);
 
 		mSprtBtnReplay = new Sprite(0, 0, ResourceManager.mTRBtnReplay,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplay.setSize(70, 70);
 		mSprtBtnReplay.setPosition(mSprtBtnReplayBg.getX()
 				+ mSprtBtnReplayBg.getWidth() / 2 - mSprtBtnReplay.getWidth()
@@ -656,13 +657,13 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		mTXTScore = new Text(0, 0, ResourceManager.mFont, "Your Score : "
 				+ mObjScoreController.getScore(),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTScore.setScale(1.8f);
 		mTXTScore.setZIndex(10);
 
 		mTXTNumOfKills = new Text(0, 0, ResourceManager.mFont,
 				"Attacks Survived : " + mObjPlayer.getNumOfKills(),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTNumOfKills.setScale(1.8f);
 		mTXTNumOfKills.setZIndex(10);
 
@@ -693,14 +694,14 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	// ---------------------------------------------------------------------------
 	public void stageCompletePopUpMenu() {
 
-		if (ResourceManager.mSoundBackMusic.isPlaying())
+		if (ResourceManager.mSoundBackMusic != null && ResourceManager.mSoundBackMusic.isPlaying())
 			ResourceManager.mSoundBackMusic.pause();
 		mTimerCountDown.cancel();
 		mObjGun.stopSounds();
 		mObjPlayer.stopSound();
 		mSprtGameOverTable = new Sprite(0, 0,
 				ResourceManager.mTRPopUpGameOver,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtGameOverTable.setSize(500, 350);
 		mSprtGameOverTable.setPosition(Globals.CAMERA_WIDTH / 2
 				- mSprtGameOverTable.getWidth() / 2, Globals.CAMERA_HEIGHT / 2
@@ -710,14 +711,14 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnBackBg = new Sprite(mSprtGameOverTable.getX() + 45,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBackBg.setSize(100, 100);
 		mSprtBtnBackBg.setZIndex(10);
 
 		mSprtBtnReplayBg = new Sprite(mSprtGameOverTable.getX() + 202,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplayBg.setSize(100, 100);
 		mSprtBtnReplayBg.setZIndex(10);
 
@@ -725,12 +726,12 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 				+ mSprtGameOverTable.getWidth() - 150,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnNextStageBg.setSize(100, 100);
 		mSprtBtnNextStageBg.setZIndex(10);
 
 		mSprtBtnBack = new Sprite(0, 0, ResourceManager.mTRBtnBack,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBack.setSize(70, 70);
 		mSprtBtnBack.setPosition(mSprtBtnBackBg.getX()
 				+ mSprtBtnBackBg.getWidth() / 2 - mSprtBtnBack.getWidth() / 2,
@@ -740,7 +741,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.registerTouchArea(mSprtBtnBack);
 
 		mSprtBtnReplay = new Sprite(0, 0, ResourceManager.mTRBtnReplay,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplay.setSize(70, 70);
 		mSprtBtnReplay.setPosition(mSprtBtnReplayBg.getX()
 				+ mSprtBtnReplayBg.getWidth() / 2 - mSprtBtnReplay.getWidth()
@@ -750,7 +751,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.registerTouchArea(mSprtBtnReplay);
 
 		mSprtBtnNextStage = new Sprite(0, 0,
-				ResourceManager.mTRBtnNextStage, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnNextStage, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnNextStage.setSize(70, 70);
 		mSprtBtnNextStage.setPosition(mSprtBtnNextStageBg.getX()
 				+ mSprtBtnNextStageBg.getWidth() / 2
@@ -762,7 +763,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		mTXTSurvived = new Text(0, 0, ResourceManager.mFont,
 				"You Survived Stage " + mLevel,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTSurvived.setZIndex(10);
 		mTXTSurvived.setScale(1.8f);
 
@@ -773,13 +774,13 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		mTXTScore = new Text(0, 0, ResourceManager.mFont, "Your Score : "
 				+ (mObjScoreController.getScore() + bonusScores),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTScore.setZIndex(10);
 		mTXTScore.setScale(1.8f);
 
 		mTXTNumOfKills = new Text(0, 0, ResourceManager.mFont,
 				"Attacks Survived : " + mObjPlayer.getNumOfKills(),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTNumOfKills.setScale(1.8f);
 		mTXTNumOfKills.setZIndex(10);
 
@@ -831,7 +832,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mainScene.setIgnoreUpdate(true);
 		mSprtGameOverTable = new Sprite(0, 0,
 				ResourceManager.mTRPopUpGameOver,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtGameOverTable.setSize(500, 370);
 		mSprtGameOverTable.setPosition(Globals.CAMERA_WIDTH / 2
 				- mSprtGameOverTable.getWidth() / 2, Globals.CAMERA_HEIGHT / 2
@@ -841,21 +842,21 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnMusicBG = new Sprite(mSprtGameOverTable.getX() + 200,
 				mSprtGameOverTable.getY() + 40,
 				ResourceManager.mTRBtnSettingsBG,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMusicBG.setSize(250, 56);
 		mSprtBtnMusicBG.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnMusicBG);
 
 		mSprtBtnMusicOn = new Sprite(mSprtBtnMusicBG.getX() + 20,
 				mSprtBtnMusicBG.getY() + 6, ResourceManager.mTRBtnOn,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMusicOn.setSize(42, 42);
 		mSprtBtnMusicOn.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnMusicOn);
 
 		mSprtBtnMusicOff = new Sprite(mSprtBtnMusicBG.getX() + 188,
 				mSprtBtnMusicBG.getY() + 6, ResourceManager.mTRBtnOff,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMusicOff.setSize(42, 42);
 		mSprtBtnMusicOff.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnMusicOff);
@@ -863,7 +864,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnMusicDisabled = new Sprite(mSprtBtnMusicBG.getX() + 188,
 				mSprtBtnMusicBG.getY() + 6,
 				ResourceManager.mTRBtnOnOffDisabled,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMusicDisabled.setSize(42, 42);
 		mSprtBtnMusicDisabled.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnMusicDisabled);
@@ -871,28 +872,28 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnSoundBG = new Sprite(mSprtGameOverTable.getX() + 200,
 				mSprtBtnMusicBG.getY() + mSprtBtnMusicBG.getHeight() + 5,
 				ResourceManager.mTRBtnSettingsBG,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnSoundBG.setSize(250, 52);
 		mSprtBtnSoundBG.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnSoundBG);
 
 		mSprtBtnSoundOn = new Sprite(mSprtBtnSoundBG.getX() + 20,
 				mSprtBtnSoundBG.getY() + 6,
-				ResourceManager.mTRBtnOn, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOn, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnSoundOn.setSize(40, 40);
 		mSprtBtnSoundOn.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnSoundOn);
 
 		mSprtBtnSoundOff = new Sprite(mSprtBtnSoundBG.getX() + 188,
 				mSprtBtnSoundBG.getY() + 6,
-				ResourceManager.mTRBtnOff, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOff, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnSoundOff.setSize(40, 40);
 		mSprtBtnSoundOff.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnSoundOff);
 
 		mSprtBtnSoundDisabled = new Sprite(mSprtBtnSoundBG.getX() + 188,
 				mSprtBtnSoundBG.getY() + 6,
-				ResourceManager.mTRBtnOnOffDisabled, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOnOffDisabled, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnSoundDisabled.setSize(40, 40);
 		mSprtBtnSoundDisabled.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnSoundDisabled);
@@ -900,28 +901,28 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnVibrationBG = new Sprite(mSprtGameOverTable.getX() + 200,
 				mSprtBtnSoundBG.getY() + mSprtBtnSoundBG.getHeight() + 5,
 				ResourceManager.mTRBtnSettingsBG,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnVibrationBG.setSize(250, 52);
 		mSprtBtnVibrationBG.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnVibrationBG);
 
 		mSprtBtnVibrationOn = new Sprite(mSprtBtnVibrationBG.getX() + 20,
 				mSprtBtnVibrationBG.getY() + 6,
-				ResourceManager.mTRBtnOn, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOn, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnVibrationOn.setSize(40, 40);
 		mSprtBtnVibrationOn.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnVibrationOn);
 
 		mSprtBtnVibrationOff = new Sprite(mSprtBtnVibrationBG.getX() + 188,
 				mSprtBtnVibrationBG.getY() + 6,
-				ResourceManager.mTRBtnOff, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOff, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnVibrationOff.setSize(40, 40);
 		mSprtBtnVibrationOff.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnVibrationOff);
 
 		mSprtBtnVibrationDisabled = new Sprite(mSprtBtnVibrationBG.getX() + 188,
 				mSprtBtnVibrationBG.getY() + 6,
-				ResourceManager.mTRBtnOnOffDisabled, new VertexBufferObjectManager());
+				ResourceManager.mTRBtnOnOffDisabled, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnVibrationDisabled.setSize(40, 40);
 		mSprtBtnVibrationDisabled.setZIndex(10);
 		mainScene.registerTouchArea(mSprtBtnVibrationDisabled);
@@ -929,7 +930,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnMenuClose = new Sprite(mSprtGameOverTable.getX()
 				+ mSprtGameOverTable.getWidth() - 60,
 				mSprtGameOverTable.getY(), ResourceManager.mTRBtnMenuClose,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnMenuClose.setSize(50, 50);
 		mSprtBtnMenuClose.setZIndex(10);
 		mUIScene.registerTouchArea(mSprtBtnMenuClose);
@@ -937,14 +938,14 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtBtnBackBg = new Sprite(mSprtGameOverTable.getX() + 45,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBackBg.setSize(100, 100);
 		mSprtBtnBackBg.setZIndex(10);
 
 		mSprtBtnReplayBg = new Sprite(mSprtGameOverTable.getX() + 205,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplayBg.setSize(100, 100);
 		mSprtBtnReplayBg.setZIndex(10);
 
@@ -952,12 +953,12 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 				+ mSprtGameOverTable.getWidth() - 145,
 				mSprtGameOverTable.getY() + mSprtGameOverTable.getHeight()
 						- 140, ResourceManager.mTRBtnBg,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnResumeBg.setSize(100, 100);
 		mSprtBtnResumeBg.setZIndex(10);
 
 		mSprtBtnBack = new Sprite(0, 0, ResourceManager.mTRBtnBack,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnBack.setSize(70, 70);
 		mSprtBtnBack.setPosition(mSprtBtnBackBg.getX()
 				+ mSprtBtnBackBg.getWidth() / 2 - mSprtBtnBack.getWidth() / 2,
@@ -967,7 +968,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.registerTouchArea(mSprtBtnBack);
 
 		mSprtBtnReplay = new Sprite(0, 0, ResourceManager.mTRBtnReplay,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnReplay.setSize(70, 70);
 		mSprtBtnReplay.setPosition(mSprtBtnReplayBg.getX()
 				+ mSprtBtnReplayBg.getWidth() / 2 - mSprtBtnReplay.getWidth()
@@ -977,7 +978,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mUIScene.registerTouchArea(mSprtBtnReplay);
 
 		mSprtBtnResume = new Sprite(0, 0, ResourceManager.mTRBtnResume,
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnResume.setSize(70, 70);
 		mSprtBtnResume.setPosition(mSprtBtnResumeBg.getX()
 				+ mSprtBtnResumeBg.getWidth() / 2
@@ -989,7 +990,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		mTXTMusic = new Text(0, 0, ResourceManager.mFont,
 				"MUSIC", "XXXXXXXXXXXXXXXXXXXX".length(),
-				new VertexBufferObjectManager());
+				mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTMusic.setScale(1.5f);
 		mTXTMusic.setPosition(mSprtGameOverTable.getX() + 60,
 				mSprtBtnMusicBG.getY() + ((mSprtBtnMusicBG.getHeight() / 2)
@@ -997,7 +998,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mTXTMusic.setZIndex(10);
 
 		mTXTSound = new Text(0, 0, ResourceManager.mFont,
-				"SOUND", new VertexBufferObjectManager());
+				"SOUND", mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTSound.setScale(1.5f);
 		// SOUND and VIBRATION are centred with mTXTMusic's height, which matches theirs because
 		// all three use the same font and scale.
@@ -1007,7 +1008,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mTXTSound.setZIndex(10);
 
 		mTXTVibration = new Text(0, 0, ResourceManager.mFont,
-				"VIBRATION", new VertexBufferObjectManager());
+				"VIBRATION", mFirstScreenActivity.getVertexBufferObjectManager());
 		mTXTVibration.setScale(1.5f);
 		mTXTVibration.setPosition(mSprtGameOverTable.getX() + 70,
 				mSprtBtnVibrationBG.getY() + ((mSprtBtnVibrationBG.getHeight() / 2)
@@ -1179,6 +1180,8 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 			buttonAnimation(mSprtBtnReplay);
 			
 			mTimerCountDown.cancel();
+			// Ends this stage's blink thread.
+			mFlagGameOver = true;
 			mSceneManager.setStage1Scene(mLevel);
 			
 			try {
@@ -1223,6 +1226,8 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 			mObjPlayer.stopSound();
 			
 			mTimerCountDown.cancel();
+			// Ends this stage's blink thread.
+			mFlagGameOver = true;
 			
 			buttonAnimation(mSprtBtnBack);
 			

@@ -11,7 +11,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.texture.region.TextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Five gun sprites, one per aiming sector, plus a laser sprite and a five-bullet ammo row. The
@@ -55,12 +54,12 @@ public class Weapon{
 	public void weaponCreate(){
 
 		// create all the weapons
-		weapon1 = new AnimatedSprite(0, 0,mTRWeapon1, new VertexBufferObjectManager());
-		weapon2 = new AnimatedSprite(0, 0,mTRWeapon2, new VertexBufferObjectManager());
-		weapon3 = new AnimatedSprite(0, 0,mTRWeapon3, new VertexBufferObjectManager());
-		weapon4 = new AnimatedSprite(0, 0,mTRWeapon4, new VertexBufferObjectManager());
-		weapon5 = new AnimatedSprite(0, 0,mTRWeapon5, new VertexBufferObjectManager());
-		mLaser = new Sprite(0, 0, mTRLaser,new VertexBufferObjectManager());
+		weapon1 = new AnimatedSprite(0, 0,mTRWeapon1, ResourceManager.mVertexBufferObjectManager);
+		weapon2 = new AnimatedSprite(0, 0,mTRWeapon2, ResourceManager.mVertexBufferObjectManager);
+		weapon3 = new AnimatedSprite(0, 0,mTRWeapon3, ResourceManager.mVertexBufferObjectManager);
+		weapon4 = new AnimatedSprite(0, 0,mTRWeapon4, ResourceManager.mVertexBufferObjectManager);
+		weapon5 = new AnimatedSprite(0, 0,mTRWeapon5, ResourceManager.mVertexBufferObjectManager);
+		mLaser = new Sprite(0, 0, mTRLaser,ResourceManager.mVertexBufferObjectManager);
 
 
 		// set the default weapon
@@ -157,11 +156,11 @@ public class Weapon{
 		// Each call creates five new sprites and attaches them to the scene.
 		mSprtArrnumOfBullets= new Sprite[5];
 
-		mSprtArrnumOfBullets[0]= new Sprite(0,0,Weapon.mTRBullet, new VertexBufferObjectManager());
-		mSprtArrnumOfBullets[1]= new Sprite(0,0,Weapon.mTRBullet, new VertexBufferObjectManager());
-		mSprtArrnumOfBullets[2]= new Sprite(0,0,Weapon.mTRBullet, new VertexBufferObjectManager());
-		mSprtArrnumOfBullets[3]= new Sprite(0,0,Weapon.mTRBullet, new VertexBufferObjectManager());
-		mSprtArrnumOfBullets[4]= new Sprite(0,0,Weapon.mTRBullet, new VertexBufferObjectManager());
+		mSprtArrnumOfBullets[0]= new Sprite(0,0,Weapon.mTRBullet, ResourceManager.mVertexBufferObjectManager);
+		mSprtArrnumOfBullets[1]= new Sprite(0,0,Weapon.mTRBullet, ResourceManager.mVertexBufferObjectManager);
+		mSprtArrnumOfBullets[2]= new Sprite(0,0,Weapon.mTRBullet, ResourceManager.mVertexBufferObjectManager);
+		mSprtArrnumOfBullets[3]= new Sprite(0,0,Weapon.mTRBullet, ResourceManager.mVertexBufferObjectManager);
+		mSprtArrnumOfBullets[4]= new Sprite(0,0,Weapon.mTRBullet, ResourceManager.mVertexBufferObjectManager);
 
 		for(int i =0 ; i<mSprtArrnumOfBullets.length; i++)
 		{
@@ -411,6 +410,10 @@ public class Weapon{
 	 */
 
 	public void fire(final float pToX, final float pToY){
+
+		// A shot still in flight is cut short, so the new one starts from the laser's start point.
+		mLaser.clearEntityModifiers();
+		mLaser.setPosition(Globals.CAMERA_WIDTH/2 - mLaser.getWidth()/2, Globals.CAMERA_HEIGHT - mLaser.getHeight());
 
 		/*	create a new path with initial coordinates same as the laser's start point
 		 * 	and last coordinates same as the target coordinates

@@ -155,6 +155,13 @@ public abstract class GameDriver {
 
 	/** Play, then the level's button on the chooser, scrolled to: returns once the stage and its alien are up. */
 	public static Scene startLevel(final FirstScreen pMenu, int pLevel) throws Exception {
+		chooseLevel(pMenu, pLevel);
+		waitForNewStage(pMenu, null);
+		return menuScene(pMenu).getChildScene();
+	}
+
+	/** Play, then the level's button on the chooser, scrolled to; the level then loads on its own threads. */
+	public static void chooseLevel(final FirstScreen pMenu, int pLevel) throws Exception {
 		tap(pMenu.getEngine(), sprite(menuScene(pMenu), "btn_play.png"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -171,8 +178,6 @@ public abstract class GameDriver {
 			touch(pMenu.getEngine(), MotionEvent.ACTION_UP, 600, 250);
 		}
 		tap(pMenu.getEngine(), button);
-		waitForNewStage(pMenu, null);
-		return menuScene(pMenu).getChildScene();
 	}
 
 	/** Waits until a stage other than the one under pOld is up with its alien in play. */

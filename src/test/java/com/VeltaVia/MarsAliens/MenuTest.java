@@ -105,9 +105,12 @@ public class MenuTest extends GameDriver {
 		menu.onBackPressed();
 		assertEquals(0, hud(menu).getX(), 0);
 		assertTrue(showsText(hud(menu), "      Are You Sure\n You Want To Exit?"));
+		final Sprite yes = sprite(hud(menu), "btn_yes.png");
+		final float yesX = yes.getSceneX() + 40, yesY = yes.getSceneY() + 40;
 
 		tap(engine, sprite(hud(menu), "btn_no.png"));
 		assertNull(hud(menu));
+		tap(engine, yesX, yesY);
 		assertFalse(menu.isFinishing());
 
 		menu.onBackPressed();
@@ -118,9 +121,14 @@ public class MenuTest extends GameDriver {
 
 	@Test
 	public void focusLossReleasesTheMenuMusicAndFocusMakesItAgain() throws Exception {
-		final FirstScreen menu = openMenu(null);
+		final FirstScreen menu = Robolectric.buildActivity(FirstScreen.class).setup().get();
+		menu.onWindowFocusChanged(true);
+		// Lost while the loader still builds the menu: the menu comes up all the same.
+		menu.onWindowFocusChanged(false);
+		waitForMenu(menu);
 		menu.onWindowFocusChanged(true);
 		final Music music = ResourceManager.mSoundBackMusic;
+		assertTrue(music.isPlaying());
 		menu.onWindowFocusChanged(false);
 		assertNull(ResourceManager.mSoundBackMusic);
 		assertFalse(music.isPlaying());

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.andengine.engine.Engine;
@@ -284,13 +285,31 @@ public class StageTest extends GameDriver {
 	}
 
 	@Test
-	public void backDuringAStageReturnsToTheMenu() throws Exception {
+	public void backDuringAStageReturnsToTheMenuAndTheStageMakesNoMoreAliens() throws Exception {
 		final FirstScreen menu = openMenu(null);
-		startLevel(menu, 1);
+		unlockLevels(menu, 1);
+		startLevel(menu, 2);
+		final Stage_1 stage = stage(menu);
 		menu.onBackPressed();
 		assertFalse(menuScene(menu).hasChildScene());
 		assertNull(hud(menu));
 		assertNotNull(sprite(menuScene(menu), "btn_play.png"));
+		assertTrue(ResourceManager.mSoundBackMusic.isPlaying());
+
+		// Level 2's second alien was due five seconds after the first.
+		Thread.sleep(5500);
+		assertEquals(1, GameDriver.<List<?>>field(stage, "mObjAnimalList").size());
+	}
+
+	@Test
+	public void aLevelLoadedWhileFocusIsAwayPlaysWithItsMusicOnReturn() throws Exception {
+		final FirstScreen menu = openMenu(null);
+		menu.onWindowFocusChanged(true);
+		chooseLevel(menu, 1);
+		menu.onWindowFocusChanged(false);
+		waitForNewStage(menu, null);
+		menu.onWindowFocusChanged(true);
+		assertFalse(menu.isFinishing());
 		assertTrue(ResourceManager.mSoundBackMusic.isPlaying());
 	}
 

@@ -64,6 +64,10 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
+	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
+		return mTouchAreas.remove(pTouchArea);
+	}
+
 	public void clearTouchAreas() {
 		mTouchAreas.clear();
 	}
