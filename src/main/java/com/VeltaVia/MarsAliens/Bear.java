@@ -56,7 +56,7 @@ public class Bear implements Bugs_Interface
 	private int index_arrBearPositions;
 	private int mBearStartPoint = 140;
 	/**
-	 * calCulateSpeed is given the full run from mBearStartPoint to this point, together with how
+	 * calculateSpeed is given the full run from mBearStartPoint to this point, together with how
 	 * far the sprite actually got.
 	 */
 	private int mBearTargetPoint = Globals.CAMERA_HEIGHT - 170;
@@ -217,7 +217,7 @@ public class Bear implements Bugs_Interface
 
 							// For example, if the attack sprite ends at y = 225, the second
 							// argument is 225 - 140 = 85.
-							mObjPlayer.calCulateSpeed(
+							mObjPlayer.calculateSpeed(
 									mBearTargetPoint
 											- mBearStartPoint,
 									(int) mSprtBearAttack.getY()
@@ -387,7 +387,7 @@ public class Bear implements Bugs_Interface
 		AnimatedSprite pAnimatedSprite = mSprtBearRunFront;
 		pAnimatedSprite.clearEntityModifiers();
 		pAnimatedSprite.stopAnimation();
-		mObjPlayer.calCulateSpeed(mBearTargetPoint - mBearStartPoint,
+		mObjPlayer.calculateSpeed(mBearTargetPoint - mBearStartPoint,
 				(int) pAnimatedSprite.getY() - mBearStartPoint);
 		bloodAnimation(pAnimatedSprite);
 		if (Globals.mFlagVibrationOnOff)

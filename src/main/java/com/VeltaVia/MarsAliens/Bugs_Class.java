@@ -283,7 +283,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 				{
 					mObjPlayer.attackOnPlayer(mSprtAttack.getX(),
 							mSprtAttack.getY(), getName());
-					mObjPlayer.calCulateSpeed(mTargetPoint - mStartPoint,
+					mObjPlayer.calculateSpeed(mTargetPoint - mStartPoint,
 							(int) mSprtAttack.getY() - mStartPoint);
 				}
 				reappear();
@@ -297,7 +297,7 @@ public abstract class Bugs_Class extends AnimatedSprite implements Bugs_Interfac
 	{
 		clearEntityModifiers();
 		stopAnimation();
-		mObjPlayer.calCulateSpeed(mTargetPoint - mStartPoint, (int) getY()
+		mObjPlayer.calculateSpeed(mTargetPoint - mStartPoint, (int) getY()
 				- mStartPoint);
 		bloodAnimation(this);
 		if (Globals.mFlagVibrationOnOff)

@@ -212,7 +212,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 	/**
 	 * Only the logo and the background music load on this thread. Everything else loads in
-	 * loadFirsrScreenResources on a worker thread, so the logo can show at once.
+	 * loadFirstScreenResources on a worker thread, so the logo can show at once.
 	 */
 	protected void onCreateResources() {
 
@@ -263,7 +263,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 	class LoadFirstScreen implements Runnable {
 		public void run() {
-			loadFirsrScreenResources();
+			loadFirstScreenResources();
 		}
 	}
 
@@ -271,7 +271,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 	 * createFromAsset resolves paths against the most recent static base path, so the
 	 * setAssetBasePath calls must stay in this order.
 	 */
-	public void loadFirsrScreenResources() {
+	public void loadFirstScreenResources() {
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/first_screen/");
 
@@ -613,10 +613,10 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 
 	class Load implements Runnable {
 
-		int mLevellNum = 0;
+		int mLevelNum = 0;
 
 		public Load(int pLevelNum) {
-			mLevellNum = pLevelNum;
+			mLevelNum = pLevelNum;
 		}
 
 		/**
@@ -625,7 +625,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 		 */
 		public void run() {
 			loadGameResources();
-			startGame(mLevellNum);
+			startGame(mLevelNum);
 		}
 	}
 

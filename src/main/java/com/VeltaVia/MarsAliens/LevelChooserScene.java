@@ -59,7 +59,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 	private Handler mObjHandler;
 	private ScoreController mObjScoreController;
 	
-	private SurfaceScrollDetector mScrolldDetector;
+	private SurfaceScrollDetector mScrollDetector;
 	
 	private ClickDetector mClickDetector;
 	
@@ -101,9 +101,9 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 				   mSprtBtnLevel_11;
 	
 	
-	public LevelChooserScene(FirstScreen pFirstScreenAvtivity, Handler pObjHandler, Font pFont, ScoreController pObjScoreController){
+	public LevelChooserScene(FirstScreen pFirstScreenActivity, Handler pObjHandler, Font pFont, ScoreController pObjScoreController){
 	
-		this.mFirstScreenActivity = pFirstScreenAvtivity; 
+		this.mFirstScreenActivity = pFirstScreenActivity; 
 		this.mObjHandler = pObjHandler;
 		mFont = pFont;
 		mObjScoreController = pObjScoreController;
@@ -195,7 +195,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 	
 	public void loadScene(){
 		
-		//Sprites Creatoin
+		//Sprites Creation
 		mSprtBtnLevel_1 = new Sprite(0, 0, mTRBtnLevel_1, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnLevel_2 = new Sprite(0, 0, mTRBtnLevel_2, mFirstScreenActivity.getVertexBufferObjectManager());
 		mSprtBtnLevel_3 = new Sprite(0, 0, mTRBtnLevel_3, mFirstScreenActivity.getVertexBufferObjectManager());
@@ -298,7 +298,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 		setLocksToButtons();
 		createScoreTexts();
 		
-		mScrolldDetector = new SurfaceScrollDetector(this);
+		mScrollDetector = new SurfaceScrollDetector(this);
 		this.setOnSceneTouchListener(this);
 		this.setOnAreaTouchListener(this);
 		
@@ -411,7 +411,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 		
 		// Every area touch feeds the scroll detector, so a drag that starts on a button scrolls
 		// the strip instead of only pressing it.
-		mScrolldDetector.onTouchEvent(pSceneTouchEvent);
+		mScrollDetector.onTouchEvent(pSceneTouchEvent);
 		
 		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN){
 			numOfPixelsMoved = 0;
@@ -524,11 +524,11 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 	}
 
 	@Override
-	public void onScrollStarted(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScrollStarted(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 	}
 
 	@Override
-	public void onScroll(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScroll(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		
 		if(pDistanceX >= 0){
 		
@@ -551,7 +551,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 	}
 
 	@Override
-	public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {	
+	public void onScrollFinished(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {	
 	}
 	
 	float cur_X;

@@ -117,7 +117,7 @@ public class Player{
 		//Only execute until max num of attacks have reached.
 		if(mNumOfAttacksOnPlayer <= mMaxNumOfAttacksOnPlayer){
 			// The counter keeps rising past the maximum, so getPlayerPower can return more than
-			// getPlayertMaxPower after further hits.
+			// getPlayerMaxPower after further hits.
 			setPower();
 		}
 		
@@ -252,7 +252,7 @@ public class Player{
 	
 	//Getters
 	//Return max num of attacks allowed on the player
-	public int getPlayertMaxPower(){
+	public int getPlayerMaxPower(){
 		return mMaxNumOfAttacksOnPlayer;
 	}
 
@@ -272,7 +272,7 @@ public class Player{
 		mSoundPlayerScream.resume();
 	}
 	
-	public void calCulateSpeed(int pTotalDistanceOfAnimal, int pDistanceCoveredByAnimal){
+	public void calculateSpeed(int pTotalDistanceOfAnimal, int pDistanceCoveredByAnimal){
 		//Calculate the speed. 
 		int remainingDistance = pTotalDistanceOfAnimal - pDistanceCoveredByAnimal;
 		// Share of the path left when the kill landed, in percent. For example, a total of 400

@@ -23,11 +23,11 @@ public class SceneManager {
 	 * Constructor to pass the values from other class
 	 */
 	public SceneManager(FirstScreen pBaseGameActivity,	Handler pHandler,
-			Vibrator pVibrator, Scene pFirstScreeScene) {
+			Vibrator pVibrator, Scene pFirstScreenScene) {
 		this.mBaseGameActivity = pBaseGameActivity;
 		this.mObjHandler = pHandler;
 		this.mObjVibrator = pVibrator;
-		this.mFirstScreenScene = pFirstScreeScene;
+		this.mFirstScreenScene = pFirstScreenScene;
 	}
 	
 	/*

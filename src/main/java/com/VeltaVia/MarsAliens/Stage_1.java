@@ -81,7 +81,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	 * pLevel sets the stage length, the lion crossing time and the number of aliens created.
 	 */
 	public Stage_1(FirstScreen pBaseGameActivity, Handler pHandler,
-			Vibrator pVibrator, Scene pFirstScreeScene,
+			Vibrator pVibrator, Scene pFirstScreenScene,
 			SceneManager pSceneManager, int pLevel) {
 		
 		MyPreferences.setStageNum(1);
@@ -89,7 +89,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		this.mEngine = pBaseGameActivity.getEngine();
 		this.mObjHandler = pHandler;
 		this.mObjVibrator = pVibrator;
-		this.mFirstScreenScene = pFirstScreeScene;
+		this.mFirstScreenScene = pFirstScreenScene;
 		this.mSceneManager = pSceneManager;
 		this.mLevel = pLevel;
 
@@ -363,7 +363,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 						onNextStageButton();
 						return true;
 					} else if (pTouchArea == mSprtBtnResume) {
-						onResumeButon();
+						onResumeButton();
 						return true;
 					} else if (pTouchArea == mSprtBtnMenuClose) {
 						onMenuCloseButton();
@@ -568,7 +568,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	public void updateGameState() {
 		// The game is over once the player's power reaches its maximum.
 		if (mObjPlayer != null
-				&& mObjPlayer.getPlayerPower() >= mObjPlayer.getPlayertMaxPower()) {
+				&& mObjPlayer.getPlayerPower() >= mObjPlayer.getPlayerMaxPower()) {
 			// stop further updates so the game over menu is posted only once
 			mFlagGameOver = true;
 			// Cancelling the timer keeps a tick from ending the stage as a win during the 300 ms
@@ -769,7 +769,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// The bonus is 1000 per unit of power left below the maximum: a maximum of 10 and power 3
 		// give 7000. It is added to the shown score and passed to saveLevelScores.
-		int bonusScores = ((mObjPlayer.getPlayertMaxPower() - mObjPlayer
+		int bonusScores = ((mObjPlayer.getPlayerMaxPower() - mObjPlayer
 				.getPlayerPower()) * 1000);
 
 		mTXTScore = new Text(0, 0, ResourceManager.mFont, "Your Score : "
@@ -1161,7 +1161,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		}
 	}
 
-	public void onResumeButon() {
+	public void onResumeButton() {
 		if (mFlagGamePaused) {
 			buttonAnimation(mSprtBtnResume);
 			dismissSettingsPopUpMenu();

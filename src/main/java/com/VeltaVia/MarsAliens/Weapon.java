@@ -42,7 +42,7 @@ public class Weapon{
 	float angle;
 
 
-	public Weapon(Scene pScene,int PWeaponWidth,int PWeaponHeight){	
+	public Weapon(Scene pScene,int pWeaponWidth,int pWeaponHeight){	
 
 		scene = pScene;
 

@@ -67,7 +67,7 @@ public class RulesTest extends GameDriver {
 			assertEquals(4 - Math.min(hit, 4), count(hud(menu), "heart_green.png"));
 		}
 		assertEquals(5, player.getPlayerPower());
-		assertEquals(4, player.getPlayertMaxPower());
+		assertEquals(4, player.getPlayerMaxPower());
 	}
 
 	@Test
