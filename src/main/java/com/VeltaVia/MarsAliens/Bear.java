@@ -108,9 +108,9 @@ public class Bear implements Bugs_Interface
 	@Override
 	public AnimatedSprite[] getAnimal()
 	{
-		AnimatedSprite arrLionSprites[] =
+		AnimatedSprite arrBearSprites[] =
 		{ mSprtBearRunFront, mSprtBearAttack };
-		return arrLionSprites;
+		return arrBearSprites;
 	}
 
 	@Override
@@ -402,12 +402,12 @@ public class Bear implements Bugs_Interface
 	 * 2x over 0.18 s. It then hides both sprites and respawns the bear, just as onDeath does.
 	 */
 	@Override
-	public void bloodAnimation(final AnimatedSprite pSpriteLion)
+	public void bloodAnimation(final AnimatedSprite pSpriteBear)
 	{
 		mSprtBearBlood.setPosition(
-				(pSpriteLion.getX() + pSpriteLion.getWidth() / 2)
+				(pSpriteBear.getX() + pSpriteBear.getWidth() / 2)
 						- mSprtBearBlood.getWidth() / 2,
-				(pSpriteLion.getY() + pSpriteLion.getHeight() / 2)
+				(pSpriteBear.getY() + pSpriteBear.getHeight() / 2)
 						- mSprtBearBlood.getHeight() / 2);
 		mSprtBearBlood.setVisible(true);
 
@@ -441,8 +441,8 @@ public class Bear implements Bugs_Interface
 				CrossHair.hideCrossHair();
 				mSprtBearBlood.stopAnimation();
 				mSprtBearBlood.setVisible(false);
-				pSpriteLion.setVisible(false);
-				pSpriteLion.setPosition(0,-500);
+				pSpriteBear.setVisible(false);
+				pSpriteBear.setPosition(0,-500);
 				if (mInCenterScene)
 				{
 					Run();

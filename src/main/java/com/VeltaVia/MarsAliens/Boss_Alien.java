@@ -55,17 +55,17 @@ public class Boss_Alien extends Alien
 		setPower(mPowerLossPerAttack);
 	}
 
-	public void setPower(int mPowerLossPerAttack)
+	public void setPower(int pPowerLossPerAttack)
 	{
-		mPower = mPower - mPowerLossPerAttack;
+		mPower = mPower - pPowerLossPerAttack;
 		// Integer division, e.g. a loss of 25 gives 4, so each hit adds 30 / 4 = 7.5 px of red. A
 		// loss of 0 throws ArithmeticException.
-		int mPowerFactor = 100 / mPowerLossPerAttack;
+		int powerFactor = 100 / pPowerLossPerAttack;
 
 		if (mPower > 0)
 		{
 			mSprtPowerRed.setWidth(mSprtPowerRed.getWidth()
-					+ (mSprtPowerGreen.getWidth() / mPowerFactor));
+					+ (mSprtPowerGreen.getWidth() / powerFactor));
 			onFireHit(0, 0);
 		}
 
@@ -73,7 +73,7 @@ public class Boss_Alien extends Alien
 		if (mPower == 0)
 		{
 			mSprtPowerRed.setWidth(mSprtPowerRed.getWidth()
-					+ (mSprtPowerGreen.getWidth() / mPowerFactor));
+					+ (mSprtPowerGreen.getWidth() / powerFactor));
 			onDeath(0, 0);
 			killAndReappear();
 			if (Globals.mFlagSoundsOnOff)

@@ -43,8 +43,8 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	 */
 	private int mMaxNumOfAnimalsOnScreen = 4;
 	private int mNumOfAnimalsOnScreen = 0;
-	private int mTimePerFrameOfLion = 20;
-	private int mTimeToCompletePathOfLion = 8;
+	private int mTimePerFrameOfAlien = 20;
+	private int mTimeToCompletePathOfAlien = 8;
 	private int mDelayInReappearOfAnimal = 5000;
 	private ArrayList<Bugs_Interface> mObjAnimalList;
 	private Handler mObjHandler;
@@ -78,7 +78,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	private Text mTXTMusic, mTXTSound, mTXTVibration;
 
 	/**
-	 * pLevel sets the stage length, the lion crossing time and the number of aliens created.
+	 * pLevel sets the stage length, the alien crossing time and the number of aliens created.
 	 */
 	public Stage_1(FirstScreen pBaseGameActivity, Handler pHandler,
 			Vibrator pVibrator, Scene pFirstScreenScene,
@@ -117,11 +117,11 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		else if (mLevel >= 4)
 			numOfSeconds = 60;
 
-		// Lions cross the screen faster on higher levels
+		// Aliens cross the screen faster on higher levels
 		if (mLevel > 4)
-			mTimeToCompletePathOfLion = 6;
+			mTimeToCompletePathOfAlien = 6;
 		if (mLevel > 8)
-			mTimeToCompletePathOfLion = 4;
+			mTimeToCompletePathOfAlien = 4;
 
 		// MainScene sleeps five seconds per alien, so it runs off the caller's thread. Until it
 		// has run, mObjAnimalList, mTXTTime, the player and the gun may still be null, which
@@ -242,7 +242,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 			for (int i = 1; i <= mLevel && !mFlagGameOver && !mainScene.isDisposed(); i++) {
 				mObjAnimalList.add(new Alien(mainScene, mObjPlayer,
 						mObjScoreController, mObjHandler,
-						mTimePerFrameOfLion, mTimeToCompletePathOfLion, true,
+						mTimePerFrameOfAlien, mTimeToCompletePathOfAlien, true,
 						false, false, mDelayInReappearOfAnimal));
 				try {
 					Thread.sleep(5000);
@@ -418,7 +418,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 
 		// Check if the cross hair can be shown
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			// Lion Touch
+			// Alien Touch
 			for (int iCounter = 0; iCounter < mObjAnimalList.size(); iCounter++) {
 				for (int i = 0; i < mObjAnimalList.get(iCounter).getAnimal().length; i++) {
 					// Each alien exposes an array of sprites, and a touch on any of them counts as
@@ -555,7 +555,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	 * either way, with pFireMissed false.
 	 */
 	public void onAnimalTouch(Bugs_Interface pAnimal,
-			AnimatedSprite pSpriteLion, float pX, float pY) {
+			AnimatedSprite pSpriteAlien, float pX, float pY) {
 		if (!mFlagGameOver && !mFlagGamePaused) {
 			if (mObjGun.getBullets() > 0) {
 				CrossHair.showCrossHair(pX, pY);
@@ -1279,9 +1279,9 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 		mSprtTime.dispose();
 		mSprtBGAlien.dispose();
 		
-		for (int iLion = 0; iLion < mObjAnimalList.size(); iLion++)
-			for (int i = 0; i < mObjAnimalList.get(iLion).getAnimal().length; i++)
-				mObjAnimalList.get(iLion).getAnimal()[i].dispose();
+		for (int iAlien = 0; iAlien < mObjAnimalList.size(); iAlien++)
+			for (int i = 0; i < mObjAnimalList.get(iAlien).getAnimal().length; i++)
+				mObjAnimalList.get(iAlien).getAnimal()[i].dispose();
 
 		for (int i = 0; i < mObjGun.getWeaponSprites().length; i++)
 			mObjGun.getWeaponSprites()[i].dispose();

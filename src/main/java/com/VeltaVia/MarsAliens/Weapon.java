@@ -262,10 +262,10 @@ public class Weapon{
 		// from vertical, so 0 means the crosshair is straight above, and a negative -angle means
 		// aiming left. For example, a crosshair 100 left and 100 above gives angle 45, so -angle
 		// is -45 and weapon2 is chosen.
-		float mytempX = weapon1.getX() + weapon1.getWidth()/2 - (CrossHair.mSprtCrossHair.getX() + CrossHair.mSprtCrossHair.getWidth()/2); 
-		float mytempY = weapon1.getY() + weapon1.getHeight()/2 - (CrossHair.mSprtCrossHair.getY() + CrossHair.mSprtCrossHair.getHeight()/2);
+		float deltaX = weapon1.getX() + weapon1.getWidth()/2 - (CrossHair.mSprtCrossHair.getX() + CrossHair.mSprtCrossHair.getWidth()/2); 
+		float deltaY = weapon1.getY() + weapon1.getHeight()/2 - (CrossHair.mSprtCrossHair.getY() + CrossHair.mSprtCrossHair.getHeight()/2);
 
-		float angleInRadians = (float) Math.atan2(mytempX, mytempY);
+		float angleInRadians = (float) Math.atan2(deltaX, deltaY);
 		angle = (float) Math.toDegrees(angleInRadians);
 
 
@@ -329,10 +329,10 @@ public class Weapon{
 	 */
 	public void weaponFire(final float pTargetFireCoordinateX, final float pTargetFireCoordinateY, final boolean pFlagFireMissed){ // Fires the weapon in the direction of the target
 
-		float mytempX = weapon1.getX() + weapon1.getWidth()/2 - pTargetFireCoordinateX; 
-		float mytempY = weapon1.getY() + weapon1.getHeight()/2 - pTargetFireCoordinateY;
+		float deltaX = weapon1.getX() + weapon1.getWidth()/2 - pTargetFireCoordinateX; 
+		float deltaY = weapon1.getY() + weapon1.getHeight()/2 - pTargetFireCoordinateY;
 
-		float angleInRadians = (float) Math.atan2(mytempX, mytempY);
+		float angleInRadians = (float) Math.atan2(deltaX, deltaY);
 		angle = (float) Math.toDegrees(angleInRadians);
 
 		if(-angle >= -180 && -angle < -54){
