@@ -384,12 +384,11 @@ public class Bear implements Bugs_Interface
 	@Override
 	public void killAndReappear()
 	{
-		AnimatedSprite pAnimatedSprite = mSprtBearRunFront;
-		pAnimatedSprite.clearEntityModifiers();
-		pAnimatedSprite.stopAnimation();
+		mSprtBearRunFront.clearEntityModifiers();
+		mSprtBearRunFront.stopAnimation();
 		mObjPlayer.calculateSpeed(mBearTargetPoint - mBearStartPoint,
-				(int) pAnimatedSprite.getY() - mBearStartPoint);
-		bloodAnimation(pAnimatedSprite);
+				(int) mSprtBearRunFront.getY() - mBearStartPoint);
+		bloodAnimation(mSprtBearRunFront);
 		if (Globals.mFlagVibrationOnOff)
 		{
 			mVibrator.vibrate(300);

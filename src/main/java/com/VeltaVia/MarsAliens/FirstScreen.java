@@ -154,9 +154,7 @@ public class FirstScreen extends SimpleBaseGameActivity implements IOnAreaTouchL
 		MyPreferences.mPrefStageNum = getApplicationContext().getSharedPreferences("StageNum", 0);
 		MyPreferences.mEditPrefStageNum = MyPreferences.mPrefStageNum.edit();
 		
-		boolean isNet = isNetworkConnected();
-
-		if (isNet) {
+		if (isNetworkConnected()) {
 			startAdmobAds();
 			
 			startLeadBoltAds();

@@ -309,8 +309,7 @@ public class Player{
 	public float getAccuracy(){
 		// Kills per shot in percent: 3 kills from 4 fires gives 75. With no fires the result is
 		// NaN or infinity. mFiresMissed plays no part here.
-		float accuracy = ((float) mNumOfKills/mFiresTotal)*100;
-		return accuracy;
+		return ((float) mNumOfKills/mFiresTotal)*100;
 	}
 	
 }

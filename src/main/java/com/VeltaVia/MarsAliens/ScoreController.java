@@ -185,9 +185,8 @@ public class ScoreController {
 		SharedPreferences mScorePrefs = mObjFirstScreen.getSharedPreferences(KEY_PREFS_NAME, Activity.MODE_PRIVATE);
 		
 		//Get the best score from the Preferences
-		int Scores = mScorePrefs.getInt(pKey, 0);
 		// Returns 0 for a key that was never saved.
-		return Scores;
+		return mScorePrefs.getInt(pKey, 0);
 	}
 	
 }

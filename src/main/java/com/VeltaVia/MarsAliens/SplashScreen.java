@@ -36,7 +36,7 @@ public class SplashScreen extends SimpleBaseGameActivity implements IOnSceneTouc
 	
 
 	@Override
-	public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
+	public EngineOptions onCreateEngineOptions() {
 		// The camera spans Globals.CAMERA_WIDTH by CAMERA_HEIGHT, and RatioResolutionPolicy keeps
 		// that aspect ratio on any device.
 		this.mCamera = new Camera(0, 0, Globals.CAMERA_WIDTH,
