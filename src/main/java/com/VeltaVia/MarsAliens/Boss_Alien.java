@@ -60,7 +60,7 @@ public class Boss_Alien extends Alien
 		mPower = mPower - pPowerLossPerAttack;
 		// Integer division, e.g. a loss of 25 gives 4, so each hit adds 30 / 4 = 7.5 px of red. A
 		// loss of 0 throws ArithmeticException.
-		int powerFactor = 100 / pPowerLossPerAttack;
+		int powerFactor = MAX_POWER / pPowerLossPerAttack;
 
 		if (mPower > 0)
 		{

@@ -390,7 +390,7 @@ public class LevelChooserScene extends HUD implements IOnAreaTouchListener, IOnS
 		
 		// This uses the same accelerating step as the slide in, and it stops once X reaches 800 or
 		// more.
-		while(this.getX() < 800){
+		while(this.getX() < Globals.CAMERA_WIDTH){
 			
 			this.setX(this.getX() + numOfPixels);
 			numOfPixels++;

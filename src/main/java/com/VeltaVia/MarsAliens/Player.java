@@ -146,7 +146,7 @@ public class Player{
 			if(pAttackingAnimal.equalsIgnoreCase(Alien.mAnimalName)){
 				mSprtPlayerBlood.setPosition(pXPos, 550);
 			}if(pAttackingAnimal.equalsIgnoreCase(AlienDaddu.mAnimalName)){
-				mSprtPlayerBlood.setPosition(800, 100);
+				mSprtPlayerBlood.setPosition(Globals.CAMERA_WIDTH, 100);
 				mSprtPlayerBlood.setHeight(500);
 			}if(pAttackingAnimal.equalsIgnoreCase(AlienNinja.mAnimalName)){
 				mSprtPlayerBlood.setPosition(0, 100);
@@ -168,10 +168,10 @@ public class Player{
 			if(pAttackingAnimal.equalsIgnoreCase(AlienNinja.mAnimalName)){
 				mSprtPlayerBlood.setPosition(Globals.CAMERA_WIDTH+pXPos, 550);
 			}if(pAttackingAnimal.equalsIgnoreCase(Alien.mAnimalName)){
-				mSprtPlayerBlood.setPosition(800, 100);
+				mSprtPlayerBlood.setPosition(Globals.CAMERA_WIDTH, 100);
 				mSprtPlayerBlood.setHeight(500);
 			}if(pAttackingAnimal.equalsIgnoreCase(AlienDaddu.mAnimalName)){
-				mSprtPlayerBlood.setPosition(800, 100);
+				mSprtPlayerBlood.setPosition(Globals.CAMERA_WIDTH, 100);
 				mSprtPlayerBlood.setHeight(500);
 			}
 		}
