@@ -423,7 +423,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 				for (int i = 0; i < mObjAnimalList.get(iCounter).getAnimal().length; i++) {
 					// Each alien exposes an array of sprites, and a touch on any of them counts as
 					// a hit on that alien.
-					if (pTouchArea == mObjAnimalList.get(iCounter).getAnimal()[i] == true) {
+					if (pTouchArea == mObjAnimalList.get(iCounter).getAnimal()[i]) {
 						onAnimalTouch(mObjAnimalList.get(iCounter),
 								mObjAnimalList.get(iCounter).getAnimal()[i],
 								pSceneTouchEvent.getX(),
