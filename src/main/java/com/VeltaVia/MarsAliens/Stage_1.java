@@ -148,7 +148,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 							// Ten seconds before the end, the time label starts blinking until the
 							// game is over.
 							if (numOfSeconds == 10)
-								flashScoreText();
+								flashTimeText();
 
 							// When your time gets zero, you win and stage will
 							// be completed
@@ -195,7 +195,7 @@ public class Stage_1 implements IOnSceneTouchListener, IOnAreaTouchListener,
 	 * Toggles the time label and icon every 500 ms until mFlagGameOver is set. While paused it
 	 * leaves them as they are, so a pause can freeze them hidden.
 	 */
-	public void flashScoreText() {
+	public void flashTimeText() {
 		new Thread(new Runnable() {
 
 			@Override
